@@ -357,6 +357,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        showProgressWheel((ViewGroup) view);
         recyclerView = view.findViewById(R.id.recycle_view_events);
         ImageView close = view.findViewById(R.id.close_button);
         close.setOnClickListener(new View.OnClickListener() {

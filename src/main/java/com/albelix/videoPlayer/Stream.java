@@ -173,23 +173,23 @@ public class Stream {
             JSONObject ingest = json.getJSONObject("ingestSettings");
             if (ingest != null) {
                 try {
-                    this.setWidth(json.getInt("width"));
+                    this.setWidth(ingest.getInt("width"));
                 } catch (Exception e) {
                 }
                 try {
-                    this.setHeight(json.getInt("height"));
+                    this.setHeight(ingest.getInt("height"));
                 } catch (Exception e) {
                 }
                 try {
-                    this.setKbpsVideo(json.getInt("kbpsVideo"));
+                    this.setKbpsVideo(ingest.getInt("kbpsVideo"));
                 } catch (Exception e) {
                 }
                 try {
-                    this.setKbpsAudio(json.getInt("kbpsAudio"));
+                    this.setKbpsAudio(ingest.getInt("kbpsAudio"));
                 } catch (Exception e) {
                 }
                 try {
-                    this.setFrameRate(json.getInt("frameRate"));
+                    this.setFrameRate(ingest.getInt("frameRate"));
                 } catch (Exception e) {
                 }
 

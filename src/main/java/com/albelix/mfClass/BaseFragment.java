@@ -1,0 +1,6 @@
+package com.albelix.mfClass;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
