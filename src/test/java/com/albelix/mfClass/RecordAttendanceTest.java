@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelix.aitsport.R;
 import com.albelix.gsActivity.views.MFProgressWheel;
+import com.albelix.utils.EventSourceType;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,7 +56,7 @@ public class RecordAttendanceTest {
     private View openSheet(String eventId) throws Exception {
         MFBottomSheetFragment sheet = new MFBottomSheetFragment();
         sheet.eventId = eventId;
-        sheet.setCallback(activity, 1);
+        sheet.setCallback(activity, EventSourceType.MF_SCHEDULE_LIST.getId());
         sheet.showNow(activity.getSupportFragmentManager(), "record_attendance");
         return sheet.getView();
     }

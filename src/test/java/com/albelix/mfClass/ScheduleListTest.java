@@ -21,6 +21,7 @@ import com.albelix.myfitapplib.App;
 import com.albelix.trainer.model.Trainer;
 import com.albelix.utils.ActionBarUtils;
 import com.albelix.utils.FlashMessage;
+import com.albelix.utils.KinesisEventLog;
 import com.albelix.views.DividerItemDecoration;
 import com.albelix.views.MFToolbar;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -142,7 +143,7 @@ public class ScheduleListTest {
         assertNotNull(Trainer.getFromLocalStore());
 
         AppServer.start();
-        new com.albelix.utils.KinesisEventLog().submit();
+        new KinesisEventLog().submit();
         await(() -> App.instance().getSharedPreferences("event_log", 0).getString("events", "").equals("[]"));
         assertEquals(-1, AppServer.event("MF_STAFF_LOGIN_FAILED").getJSONObject("api").getInt("errorCode"));
         assertEquals(1, AppServer.events.size());
