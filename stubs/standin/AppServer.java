@@ -91,14 +91,14 @@ public class AppServer {
         }
     }
 
-    /** Marks the class attended, counts the attendee once and answers the class. */
+    /** Marks the class's reservation, if it has one, attended, counts the attendee once and answers the class. */
     private static JSONObject recordAttendance(JSONObject request) throws JSONException {
         JSONArray classes = data.getJSONObject("section").getJSONArray("classList");
         for (int i = 0; i < classes.length(); i++) {
             JSONObject item = classes.getJSONObject(i);
             if (item.getString("id").equals(request.optString("eventId"))) {
-                JSONObject reservation = item.getJSONObject("reservation");
-                if (!reservation.getBoolean("attended")) {
+                JSONObject reservation = item.optJSONObject("reservation");
+                if (reservation != null && !reservation.getBoolean("attended")) {
                     JSONObject availability = reservation.getJSONObject("availability");
                     availability.put("attendees", availability.getInt("attendees") + 1);
                     reservation.put("attended", true).put("userStatus", "ATTENDED");

@@ -76,9 +76,8 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The request fires before the view exists. The response handlers rely on getView() and on
-        // the views bound in onViewCreated, so the response has to arrive after the view is
-        // created.
+        // The request fires before the view exists. The response handlers touch getView() and the
+        // views bound in onViewCreated only while getView() is set.
         RecordAttendance();
     }
 
@@ -168,7 +167,8 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                     public void run() {
                         // A success response with a null item still logs, notifies the callback
                         // and hides the info message. It just shows no row and no check animation.
-                        if(response.item != null) {
+                        // One that arrives after the sheet was dismissed only logs and notifies.
+                        if(response.item != null && getView() != null) {
                             listItems.add(response.item);
                             scheduleListAdapter = new MFBottomSheetListAdapter(getContext(), module);
                             scheduleListAdapter.setData(listItems);
@@ -191,8 +191,10 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                         // without a null check, so setCallback must have been called.
                         callback.callbackMethod(true);
                         hideProgressWheel(false);
-                        TextView infoLblView = (TextView) getView().findViewById(R.id.info_message);
-                        infoLblView.setVisibility(View.GONE);
+                        if (getView() != null) {
+                            TextView infoLblView = (TextView) getView().findViewById(R.id.info_message);
+                            infoLblView.setVisibility(View.GONE);
+                        }
 
                     }
                 });
@@ -204,9 +206,11 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                     @Override
                     public void run() {
                         hideProgressWheel(false);
-                        TextView infoLblView = (TextView) getView().findViewById(R.id.info_message);
-                        infoLblView.setVisibility(View.VISIBLE);
-                        infoLblView.setText(error.getDescription());
+                        if (getView() != null) {
+                            TextView infoLblView = (TextView) getView().findViewById(R.id.info_message);
+                            infoLblView.setVisibility(View.VISIBLE);
+                            infoLblView.setText(error.getDescription());
+                        }
                         KinesisEventLog logEvent = getEventLogger();
                         logEvent.setApiError(error);
                         logEvent.addHeaderParam("eventType", KinesisEventLog.ServerLogEventType.MF_SCHEDULE_RECORD_ATTENDANCE_FAILURE.getValue());
@@ -261,8 +265,8 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
 
             }
 
-            // The broad catch also absorbs a null reservation or availability. The log then
-            // carries an empty or partial availability object instead of failing.
+            // The broad catches also absorb a null reservation or availability. The log then
+            // carries an empty or partial object instead of failing.
             JSONObject avail = new JSONObject();
             try {
                 avail.put("capacity", item.reservation.availability.getCapacity());
@@ -282,9 +286,11 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
             }
 
             meta.put("reservation", res);
-            // Unlike the fields above, this read is not guarded, so a null reservation throws
-            // here.
-            meta.put("userStatus", item.reservation.userStatus);
+            try {
+                meta.put("userStatus", item.reservation.userStatus);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try {
                 meta.put("attended", item.reservation.attended);
             } catch (Exception e) {

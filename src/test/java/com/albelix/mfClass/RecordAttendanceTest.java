@@ -38,10 +38,11 @@ import standin.StartApp;
 public class RecordAttendanceTest {
 
     private MFActivityScheduleList activity;
+    private JSONObject data;
 
     @Before
     public void openSchedule() throws Exception {
-        activity = Robolectric.buildActivity(MFActivityScheduleList.class, StartApp.scheduleIntent(AppServer.start())).setup().get();
+        activity = Robolectric.buildActivity(MFActivityScheduleList.class, StartApp.scheduleIntent(data = AppServer.start())).setup().get();
     }
 
     @After
@@ -103,6 +104,29 @@ public class RecordAttendanceTest {
         view.findViewById(R.id.close_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(sheet());
+    }
+
+    @Test
+    public void answersAfterSheetIsDismissedStillLogAndNotify() throws Exception {
+        openSheet("c102").findViewById(R.id.close_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        await(() -> AppServer.event("MF_SCHEDULE_RECORD_ATTENDANCE_SUCCESS") != null);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        openSheet("c999").findViewById(R.id.close_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        await(() -> AppServer.event("MF_SCHEDULE_RECORD_ATTENDANCE_FAILURE") != null);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void classWithoutReservationIsRecordedAndNotifies() throws Exception {
+        data.getJSONObject("section").getJSONArray("classList").getJSONObject(1).remove("reservation");
+        View view = openSheet("c102");
+        await(() -> AppServer.event("MF_SCHEDULE_RECORD_ATTENDANCE_SUCCESS") != null);
+        assertEquals("Spinning", ((TextView) ((RecyclerView) view.findViewById(R.id.recycle_view_events)).getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.info_message).getVisibility());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
