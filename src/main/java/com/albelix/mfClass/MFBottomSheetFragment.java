@@ -192,7 +192,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                         callback.callbackMethod(true);
                         hideProgressWheel(false);
                         if (getView() != null) {
-                            TextView infoLblView = (TextView) getView().findViewById(R.id.info_message);
+                            TextView infoLblView = getView().findViewById(R.id.info_message);
                             infoLblView.setVisibility(View.GONE);
                         }
 
@@ -207,7 +207,7 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
                     public void run() {
                         hideProgressWheel(false);
                         if (getView() != null) {
-                            TextView infoLblView = (TextView) getView().findViewById(R.id.info_message);
+                            TextView infoLblView = getView().findViewById(R.id.info_message);
                             infoLblView.setVisibility(View.VISIBLE);
                             infoLblView.setText(error.getDescription());
                         }

@@ -61,7 +61,7 @@ public class MFSchduleListFragment extends BaseFragment  {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view_schedul);
+        recyclerView = view.findViewById(R.id.recycle_view_schedul);
         recyclerView.addItemDecoration(new DividerItemDecoration());
         flashMessage = view.findViewById(R.id.flash_message);
        // Revalidates any stored trainer credentials each time the view is created; this only logs

@@ -18,7 +18,7 @@ public class ActionBarUtils {
      * has none. enableHomeUp is a boxed Boolean, so passing null throws on unboxing.
      */
     public static void setActionBar(AppCompatActivity activity, Boolean enableHomeUp){
-        MFToolbar toolbar = (MFToolbar) activity.findViewById(R.id.toolbar);
+        MFToolbar toolbar = activity.findViewById(R.id.toolbar);
         if(toolbar!=null){
             activity.setSupportActionBar(toolbar);
             ActionBar actionBar = activity.getSupportActionBar();

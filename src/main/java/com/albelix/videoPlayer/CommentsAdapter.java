@@ -117,10 +117,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private Comment row;
         ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            messageBody = (TextView) v.findViewById(R.id.message_body);
-            date = (TextView) v.findViewById(R.id.date);
-            bg = (LinearLayout) v.findViewById(R.id.comment_bg);
+            name = v.findViewById(R.id.name);
+            messageBody = v.findViewById(R.id.message_body);
+            date = v.findViewById(R.id.date);
+            bg = v.findViewById(R.id.comment_bg);
             if (isFullscreen == true){
                 bg.setBackgroundResource(R.drawable.comment_transparent);
             } else {

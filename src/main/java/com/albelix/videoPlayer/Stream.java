@@ -287,7 +287,7 @@ public class Stream {
         int baseLevel = (int) Math.floor(Math.log10(value));
         int level = baseLevel / 3;
         if(baseLevel >= 3 && level < suffix.length) {
-            double modifiedValue = ((double)value) / Math.pow(10d, level * 3);
+            double modifiedValue = value / Math.pow(10d, level * 3);
             DecimalFormat df = new DecimalFormat("#0.0");
             return df.format(modifiedValue) + suffix[level];
         }
