@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -126,7 +125,6 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
             vg.removeView(getProgress());
         }
 
-        FrameLayout content = (FrameLayout)getActivity().findViewById(android.R.id.content);
         cont.addView(getProgress());
     }
 

@@ -49,8 +49,7 @@ public class MFSchduleListFragment extends BaseFragment  {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // viewGroup is dereferenced, so this assumes the fragment is inflated into a container.
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mf_schedule_list_fragment, viewGroup, false);
-        return itemView;
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mf_schedule_list_fragment, viewGroup, false);
     }
 
     @Override
@@ -195,9 +194,6 @@ public class MFSchduleListFragment extends BaseFragment  {
      * Returns a bare event with none of the module or user headers that the bottom sheet adds.
      */
     public KinesisEventLog getEventLogger() {
-        KinesisEventLog log = new KinesisEventLog();
-
-        return log;
-
+        return new KinesisEventLog();
     }
 }

@@ -72,9 +72,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Comment finalItem = getItem(position);
-        ViewHolder mholder = (ViewHolder) holder;
-        mholder.bindRow(finalItem);
+        ((ViewHolder) holder).bindRow(getItem(position));
     }
     public void remove(int position){
         rows.remove(position);

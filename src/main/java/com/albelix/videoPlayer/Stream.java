@@ -86,8 +86,7 @@ public class Stream {
         try{
             // duration arrives in milliseconds. Integer division drops the remainder, so 125900 ms
             // becomes 125 s, shown as "02:05".
-            int unixTime = (json.getInt("duration") / 1000);
-            duration = convertSecondsToHMmSs(unixTime);
+            duration = convertSecondsToHMmSs(json.getInt("duration") / 1000);
         } catch (JSONException e){
 
         }
@@ -132,8 +131,7 @@ public class Stream {
 
             String stringDate = json.getString("plannedStart");
             if (stringDate != null){
-                Date plannedStartDateObject = DateUtils.getDateFromISO8601_SSS_String(stringDate);
-                this.plannedStart = plannedStartDateObject;
+                this.plannedStart = DateUtils.getDateFromISO8601_SSS_String(stringDate);
             }
         } catch (JSONException e){
             e.printStackTrace();
@@ -379,9 +377,7 @@ public class Stream {
      */
     public boolean canStartStream(){
         if (this.plannedStart != null){
-            Date currentDateTime = new Date();
-            boolean isAfter = this.plannedStart.after(currentDateTime);
-            return isAfter;
+            return this.plannedStart.after(new Date());
         }
         return false;
     }
