@@ -243,14 +243,14 @@ public class MFBottomSheetFragment extends BottomSheetDialogFragment {
             meta.put("itemId", item.getId());
             meta.put("itemName", item.getTitle());
             if (item.getSite() != null) {
-                JSONObject site1 = new JSONObject();
+                JSONObject site = new JSONObject();
                 try {
-                    site1.put("id", item.getSite().getLocationId());
-                    site1.put("name", item.getSite().getName());
+                    site.put("id", item.getSite().getLocationId());
+                    site.put("name", item.getSite().getName());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                meta.put("location", site1);
+                meta.put("location", site);
             }
             if (item.getType() != null) {
                 JSONObject type = new JSONObject();

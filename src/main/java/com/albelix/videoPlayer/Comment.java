@@ -24,44 +24,44 @@ public class Comment {
      * Builds a comment from a live subscription event. The current user's own comments show the
      * localized self-name instead of the sender's name.
      */
-    public Comment(DidAddItemCommentSubscription.DidAddItemComment audioContentCommentGQL){
-        this.text = audioContentCommentGQL.content();
+    public Comment(DidAddItemCommentSubscription.DidAddItemComment commentGQL){
+        this.text = commentGQL.content();
 
-            if (audioContentCommentGQL.createdTime() != null){
-                this.time = DateUtils.getDateFromISO8601_SSS_String(audioContentCommentGQL.createdTime());
+            if (commentGQL.createdTime() != null){
+                this.time = DateUtils.getDateFromISO8601_SSS_String(commentGQL.createdTime());
 
             }
-            this.id = audioContentCommentGQL.id();
-            this.userId = audioContentCommentGQL.userId();
-            this.ackId = audioContentCommentGQL.ackId();
-            this.userName = audioContentCommentGQL.name();
+            this.id = commentGQL.id();
+            this.userId = commentGQL.userId();
+            this.ackId = commentGQL.ackId();
+            this.userName = commentGQL.name();
             AppUser user = Config.getInstance().getCurrentUser();
             // This matches against getMfUserId(), while the list-query constructor matches against
             // getMemberId(). A change to either id source affects only one path.
             if(userId.equalsIgnoreCase(user.getMfUserId())){
                 this.userName = App.instance().getString(R.string.COMMENT_STREAM_SELF_USERNAME);
             }
-            this.userId = audioContentCommentGQL.userId();
+            this.userId = commentGQL.userId();
         }
     /**
      * Builds a comment from the initial history query. Unlike the subscription constructor, it
      * never sets id, so id stays null for these comments.
      */
-    public Comment(ListAllItemCommentsQuery.ListAllItemComment audioContentCommentGQL){
-        this.text = audioContentCommentGQL.content();
+    public Comment(ListAllItemCommentsQuery.ListAllItemComment commentGQL){
+        this.text = commentGQL.content();
 
-        if (audioContentCommentGQL.createdTime() != null){
-            this.time = DateUtils.getDateFromISO8601_SSS_String(audioContentCommentGQL.createdTime());
+        if (commentGQL.createdTime() != null){
+            this.time = DateUtils.getDateFromISO8601_SSS_String(commentGQL.createdTime());
 
         }
-        this.userId = audioContentCommentGQL.userId();
-        this.ackId = audioContentCommentGQL.ackId();
-        this.userName = audioContentCommentGQL.name();
+        this.userId = commentGQL.userId();
+        this.ackId = commentGQL.ackId();
+        this.userName = commentGQL.name();
         AppUser user = Config.getInstance().getCurrentUser();
         if(userId.equalsIgnoreCase(user.getMemberId())){
             this.userName = App.instance().getString(R.string.COMMENT_STREAM_SELF_USERNAME);
         }
-        this.userId = audioContentCommentGQL.userId();
+        this.userId = commentGQL.userId();
     }
 
     /**
